@@ -1,0 +1,13 @@
+/* Stand-in for the Spigot API 1.20.4 type of the same name, which can't be had here: only what the plugin and the stand-in server call. */
+package org.bukkit.enchantments;
+
+public abstract class Enchantment {
+    public static final Enchantment DURABILITY = new Enchantment() {
+        @Override
+        public String getName() {
+            return "DURABILITY";
+        }
+    };
+
+    public abstract String getName();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Spigot API 1.20.4 type of the same name, which can't be had here: only what the plugin and the stand-in server call. */
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER, CRAFTING;
+
+    public enum SlotType {
+        CONTAINER, QUICKBAR, OUTSIDE
+    }
+}
