@@ -257,7 +257,8 @@ public class Console {
             InventoryView view = player.getOpenInventory();
             server.print("open: " + ChatColor.stripColor(view.getTitle()) + " (" + view.getTopInventory().getSize() + " slots) " + slots(view.getTopInventory()));
         }
-        server.print("action bar: " + player.actionBar);
+        // A client shows the action bar for about 3 seconds (60 ticks) after the last one arrived.
+        server.print("action bar: " + (server.getScheduler().currentTick() - player.actionBarTick < 60 ? player.actionBar : ""));
         Board board = (Board) player.getScoreboard();
         if (board.getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR) != null) {
             server.print("sidebar: " + ChatColor.stripColor(board.getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR).getDisplayName()));

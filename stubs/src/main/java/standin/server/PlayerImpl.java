@@ -29,6 +29,7 @@ public class PlayerImpl extends Entities.Base implements Player {
         public void sendMessage(ChatMessageType position, BaseComponent... components) {
             if (position == ChatMessageType.ACTION_BAR) {
                 actionBar = BaseComponent.toPlainText(components);
+                actionBarTick = server.getScheduler().currentTick();
             } else {
                 PlayerImpl.this.sendMessage(BaseComponent.toLegacyText(components));
             }
@@ -39,6 +40,7 @@ public class PlayerImpl extends Entities.Base implements Player {
     boolean op;
     double health = 20.0;
     String actionBar = "";
+    long actionBarTick;
 
     public PlayerImpl(StandInServer server, String name) {
         super(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), server.world().spawn());

@@ -34,6 +34,10 @@ public class Scheduler implements BukkitScheduler {
         return scheduled;
     }
 
+    public long currentTick() {
+        return currentTick;
+    }
+
     /** Runs every task that is due; a task scheduled by another runs on a later tick. */
     public void tick() {
         currentTick++;
