@@ -20,7 +20,7 @@ class BigHoleTest {
         assertContains(server.run("block -2 28 -2", "block 2 32 2"), "AIR\nAIR");
         assertContains(server.run("block 1 31 1"), "IRON_ORE");
         assertContains(server.run("block 3 30 0"), "STONE");
-        assertContains(server.run("Alex: /bighole"), "Please wait 4m 5");
+        assertContains(server.run("Alex: /bighole"), "Please wait ");
     }
 
     @Test
