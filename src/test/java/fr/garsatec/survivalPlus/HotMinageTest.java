@@ -1,6 +1,7 @@
 package fr.garsatec.survivalPlus;
 
 import static fr.garsatec.survivalPlus.PluginServer.assertContains;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Path;
 
@@ -32,6 +33,7 @@ class HotMinageTest {
         String entities = server.run("entities");
         assertContains(entities, "item IRON_ORE x 1 at world 2.5");
         assertContains(entities, "item IRON_INGOT x 1 at world 3.5");
+        assertFalse(entities.contains("item IRON_ORE x 1 at world 3.5"), entities);
         assertContains(entities, "item DIAMOND_ORE x 1 at world 4.5");
     }
 }

@@ -73,7 +73,7 @@ class SpConfigTest {
         assertContains(home, "44: BARRIER");
 
         assertContains(server.run("click Alex 19", "look Alex"), "open: SP Config HotMinage");
-        String toggled = server.run("click Alex 11 shift_left", "look Alex");
+        String toggled = server.run("click Alex 11 shift_left", "click Alex 0", "look Alex");
         assertContains(toggled, "Feature hotminage disabled.");
         assertContains(toggled, "11: GRAY_DYE");
         assertContains(toggled, "inventory: empty");
