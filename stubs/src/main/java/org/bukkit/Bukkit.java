@@ -18,10 +18,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     /** The stand-in server sets itself here on start; each new server replaces the last. */
     public static void setServer(Server server) {
         Bukkit.server = server;

@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -36,6 +35,4 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     Iterator<Recipe> recipeIterator();
-
-    Logger getLogger();
 }

@@ -112,13 +112,6 @@ public class BlockImpl implements Block {
     }
 
     private class State implements BlockState {
-        private final Material type = BlockImpl.this.getType();
-
-        @Override
-        public Material getType() {
-            return type;
-        }
-
         @Override
         public Location getLocation() {
             return BlockImpl.this.getLocation();

@@ -41,11 +41,6 @@ public class Board implements Scoreboard {
             return displayName;
         }
 
-        @Override
-        public DisplaySlot getDisplaySlot() {
-            return slot;
-        }
-
         /** One objective a slot: showing this one takes the slot from any other. */
         @Override
         public void setDisplaySlot(DisplaySlot slot) {
@@ -55,22 +50,7 @@ public class Board implements Scoreboard {
 
         @Override
         public Score getScore(String entry) {
-            return new Score() {
-                @Override
-                public String getEntry() {
-                    return entry;
-                }
-
-                @Override
-                public int getScore() {
-                    return scores.getOrDefault(entry, 0);
-                }
-
-                @Override
-                public void setScore(int score) {
-                    scores.put(entry, score);
-                }
-            };
+            return score -> scores.put(entry, score);
         }
     }
 

@@ -117,11 +117,6 @@ public final class Entities {
         }
 
         @Override
-        public double getHealth() {
-            return 20.0;
-        }
-
-        @Override
         public void setInvisible(boolean invisible) {
             this.invisible = invisible;
         }

@@ -21,28 +21,8 @@ public class Meta implements ItemMeta {
     private Set<String> flags = new LinkedHashSet<>();
 
     @Override
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
-    @Override
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    @Override
     public void setDisplayName(String name) {
         this.displayName = name;
-    }
-
-    @Override
-    public boolean hasLore() {
-        return lore != null;
-    }
-
-    @Override
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<>(lore);
     }
 
     @Override

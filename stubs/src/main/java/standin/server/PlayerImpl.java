@@ -75,11 +75,6 @@ public class PlayerImpl extends Entities.Base implements Player {
     }
 
     @Override
-    public double getHealth() {
-        return health;
-    }
-
-    @Override
     public void setInvisible(boolean invisible) {
     }
 

@@ -15,7 +15,6 @@ import org.bukkit.scheduler.BukkitTask;
 public class Scheduler implements BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
-    private int nextId = 1;
 
     @Override
     public BukkitTask runTask(Plugin plugin, Runnable task) {
@@ -29,7 +28,7 @@ public class Scheduler implements BukkitScheduler {
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        Task scheduled = new Task(nextId++, task, currentTick + Math.max(1L, delay), period);
+        Task scheduled = new Task(task, currentTick + Math.max(1L, delay), period);
         tasks.add(scheduled);
         return scheduled;
     }
@@ -61,27 +60,15 @@ public class Scheduler implements BukkitScheduler {
     }
 
     private static final class Task implements BukkitTask {
-        private final int id;
         private final Runnable runnable;
         private final long period;
         private long nextRun;
         private boolean cancelled;
 
-        private Task(int id, Runnable runnable, long nextRun, long period) {
-            this.id = id;
+        private Task(Runnable runnable, long nextRun, long period) {
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
 
         @Override

@@ -324,11 +324,6 @@ public class StandInServer implements Server, PluginManager, ItemFactory, Scoreb
         return recipes.iterator();
     }
 
-    @Override
-    public Logger getLogger() {
-        return logger;
-    }
-
     private record Registration(Listener listener, Method method, EventPriority priority, boolean ignoreCancelled) {
     }
 

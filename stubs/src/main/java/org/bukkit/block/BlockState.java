@@ -2,10 +2,7 @@
 package org.bukkit.block;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
 
 public interface BlockState {
-    Material getType();
-
     Location getLocation();
 }

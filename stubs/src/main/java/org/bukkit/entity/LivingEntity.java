@@ -2,7 +2,5 @@
 package org.bukkit.entity;
 
 public interface LivingEntity extends Entity {
-    double getHealth();
-
     void setInvisible(boolean invisible);
 }

@@ -44,10 +44,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         return type.getMaxStackSize();
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
-    }
-
     /** A copy of the meta; a new one from the server's item factory when the stack has none. */
     public ItemMeta getItemMeta() {
         return meta == null ? Bukkit.getItemFactory().getItemMeta(type) : meta.clone();

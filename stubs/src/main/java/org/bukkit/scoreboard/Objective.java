@@ -4,8 +4,6 @@ package org.bukkit.scoreboard;
 public interface Objective {
     String getDisplayName();
 
-    DisplaySlot getDisplaySlot();
-
     void setDisplaySlot(DisplaySlot slot);
 
     Score getScore(String entry);

@@ -47,10 +47,6 @@ public abstract class FileConfiguration {
         }
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     public String getString(String path) {
         return getString(path, null);
     }
@@ -62,10 +58,6 @@ public abstract class FileConfiguration {
 
     public int getInt(String path, int def) {
         return get(path) instanceof Number number ? number.intValue() : def;
-    }
-
-    public long getLong(String path) {
-        return getLong(path, 0L);
     }
 
     public long getLong(String path, long def) {

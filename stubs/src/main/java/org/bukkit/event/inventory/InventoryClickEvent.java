@@ -6,31 +6,19 @@ import org.bukkit.inventory.InventoryView;
 
 public class InventoryClickEvent extends InventoryInteractEvent {
     private final ClickType click;
-    private final InventoryAction action;
-    private final SlotType slotType;
     private final int rawSlot;
 
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
         super(view);
-        this.slotType = type;
         this.rawSlot = slot;
         this.click = click;
-        this.action = action;
     }
 
     public int getRawSlot() {
         return rawSlot;
     }
 
-    public SlotType getSlotType() {
-        return slotType;
-    }
-
     public ClickType getClick() {
         return click;
-    }
-
-    public InventoryAction getAction() {
-        return action;
     }
 }

@@ -9,12 +9,10 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryMoveItemEvent extends Event implements Cancellable {
     private final Inventory sourceInventory;
     private final Inventory destinationInventory;
-    private ItemStack itemStack;
     private boolean cancelled;
 
     public InventoryMoveItemEvent(Inventory sourceInventory, ItemStack itemStack, Inventory destinationInventory, boolean didSourceInitiate) {
         this.sourceInventory = sourceInventory;
-        this.itemStack = itemStack;
         this.destinationInventory = destinationInventory;
     }
 
@@ -24,10 +22,6 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
 
     public Inventory getDestination() {
         return destinationInventory;
-    }
-
-    public ItemStack getItem() {
-        return itemStack;
     }
 
     @Override

@@ -7,15 +7,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable, ConfigurationSerializable {
-    boolean hasDisplayName();
-
-    String getDisplayName();
-
     void setDisplayName(String name);
-
-    boolean hasLore();
-
-    List<String> getLore();
 
     void setLore(List<String> lore);
 
