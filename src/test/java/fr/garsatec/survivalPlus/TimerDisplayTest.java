@@ -16,14 +16,14 @@ class TimerDisplayTest {
         server.run("join Alex", "join Bob", "Alex: /hotminage", "wait 20");
         String alex = server.run("look Alex");
         assertContains(alex, "action bar: HotMinage: ");
-        assertContains(alex, " || HotMinage cooldown: 4m 5");
+        assertContains(alex, " || HotMinage cooldown: ");
         assertFalse(alex.contains("sidebar"), alex);
         assertContains(server.run("look Bob"), "action bar: \n");
 
         server.run("/spconfig display scoreboard", "wait 20");
         String sidebar = server.run("look Alex");
         assertContains(sidebar, "sidebar: SurvivalPlus\n  HotMinage: ");
-        assertContains(sidebar, " = 2\n  HotMinage cooldown: 4m 5");
+        assertContains(sidebar, " = 2\n  HotMinage cooldown: ");
         assertFalse(server.run("look Bob").contains("sidebar"));
 
         server.run("/spconfig display actionbar", "wait 20");

@@ -3,7 +3,6 @@ package standin.server;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -99,16 +98,6 @@ public class BlockImpl implements Block {
             drops.forEach(item -> world.dropItemNaturally(getLocation(), item));
         }
         return true;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof BlockImpl block && block.x == x && block.y == y && block.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(x, y, z);
     }
 
     private class State implements BlockState {
