@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jobs 4, 5 and 14: /bighole, its damage protection and drop clearing, and the cooldown bypass. */
 class BigHoleTest {
 
     @Test

@@ -16,6 +16,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jobs 8 and 9: death chests, their clean-up paths, and /lastdeath. */
 class DeathChestTest {
 
     @Test

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jobs 2 and 3: /hotminage and the smelted drops while it is active. */
 class HotMinageTest {
 
     @Test

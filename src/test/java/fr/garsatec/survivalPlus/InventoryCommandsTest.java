@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jobs 6 and 7: /backpack and /trash. */
 class InventoryCommandsTest {
 
     @Test

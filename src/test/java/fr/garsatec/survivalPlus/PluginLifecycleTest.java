@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Job 1: the server enables the plugin from plugin.yml and disables it on stop. */
 class PluginLifecycleTest {
 
     @Test

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jobs 11 to 13: /spconfig by text, by tab completion and in its GUI. */
 class SpConfigTest {
 
     @Test

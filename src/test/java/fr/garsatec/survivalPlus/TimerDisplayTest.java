@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Job 10: the timer display in both modes. */
 class TimerDisplayTest {
 
     @Test
