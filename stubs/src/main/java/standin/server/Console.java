@@ -260,8 +260,9 @@ public class Console {
         // A client shows the action bar for about 3 seconds (60 ticks) after the last one arrived.
         server.print("action bar: " + (server.getScheduler().currentTick() - player.actionBarTick < 60 ? player.actionBar : ""));
         Board board = (Board) player.getScoreboard();
-        if (board.getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR) != null) {
-            server.print("sidebar: " + ChatColor.stripColor(board.getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR).getDisplayName()));
+        org.bukkit.scoreboard.Objective sidebar = board.getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR);
+        if (sidebar != null) {
+            server.print("sidebar: " + ChatColor.stripColor(sidebar.getDisplayName()));
             board.sidebar().forEach((entry, score) -> server.print("  " + ChatColor.stripColor(entry) + " = " + score));
         }
     }

@@ -43,7 +43,7 @@ public class FlatWorld implements World {
     }
 
     Data dataAt(int x, int y, int z) {
-        Data data = changed.get(x + "," + y + "," + z);
+        Data data = changed.get(key(x, y, z));
         if (data != null) {
             return data;
         }
@@ -56,17 +56,21 @@ public class FlatWorld implements World {
 
     /** A block that stops being a chest loses its contents, as a replaced block entity does. */
     void setData(int x, int y, int z, Data data) {
-        changed.put(x + "," + y + "," + z, data);
+        changed.put(key(x, y, z), data);
         if (data.getMaterial() != Material.CHEST) {
-            chests.remove(x + "," + y + "," + z);
+            chests.remove(key(x, y, z));
         }
     }
 
     /** The 27 slots of one chest block, made when first asked for. */
     Inventory chestInventory(BlockImpl block) {
         Location at = block.getLocation();
-        return chests.computeIfAbsent(at.getBlockX() + "," + at.getBlockY() + "," + at.getBlockZ(),
+        return chests.computeIfAbsent(key(at.getBlockX(), at.getBlockY(), at.getBlockZ()),
                 key -> new Inv(block.chestState(), 27, "Chest"));
+    }
+
+    private static String key(int x, int y, int z) {
+        return x + "," + y + "," + z;
     }
 
     @Override
