@@ -83,10 +83,10 @@ class DeathChestTest {
         PluginServer server = new PluginServer(folder);
         server.run("join Alex", "give Alex diamond", "kill Alex");
         Inventory chest = ((Container) server.server.world().getBlockAt(0, 64, 0).getState()).getInventory();
-        ItemStack moved = chest.getItem(0);
+        // The event comes before the hopper takes the item, as on a server.
+        server.call(new InventoryMoveItemEvent(chest, chest.getItem(0), server.server.createInventory(null, 9, "Hopper"), true));
         chest.clear();
-        server.call(new InventoryMoveItemEvent(chest, moved, server.server.createInventory(null, 9, "Hopper"), true));
-        assertContains(server.run("block 0 64 0", "block 1 64 0"), "AIR\nAIR");
+        assertContains(server.run("wait 1", "block 0 64 0", "block 1 64 0"), "AIR\nAIR");
         assertFalse(server.run("entities").contains("armor stand"));
 
         server.run("give Alex diamond", "kill Alex", "break Alex 1 64 0", "wait 1");

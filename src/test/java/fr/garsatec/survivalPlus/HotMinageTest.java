@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,5 +41,15 @@ class HotMinageTest {
         assertContains(entities, "item IRON_INGOT x 1 at world 3.5");
         assertFalse(entities.contains("item IRON_ORE x 1 at world 3.5"), entities);
         assertContains(entities, "item DIAMOND_ORE x 1 at world 4.5");
+
+        // Another plugin protects the spot and cancels the break: the ore stays, nothing drops.
+        Bukkit.getPluginManager().registerEvents(new Listener() {
+            @EventHandler(priority = EventPriority.HIGH)
+            public void protect(BlockBreakEvent event) {
+                event.setCancelled(true);
+            }
+        }, null);
+        assertContains(server.run("setblock 5 64 0 iron_ore", "break Alex 5 64 0"), "the break was cancelled");
+        assertFalse(server.run("entities").contains("at world 5.5"));
     }
 }

@@ -74,11 +74,15 @@ class SpConfigTest {
         assertContains(home, "44: BARRIER");
 
         assertContains(server.run("click Alex 19", "look Alex"), "open: SP Config HotMinage");
-        String toggled = server.run("click Alex 11 shift_left", "click Alex 0", "look Alex");
+        String toggled = server.run("click Alex 11 shift_left", "click Alex 0 shift_left", "look Alex");
         assertContains(toggled, "Feature hotminage disabled.");
         assertContains(toggled, "11: GRAY_DYE");
         assertContains(toggled, "inventory: empty");
         assertContains(Files.readString(server.data("config.yml")), "enabled: false");
+        // A shift-click in the player's own inventory would carry the stack into the GUI.
+        String shifted = server.run("give Alex diamond 5", "click Alex 45 shift_left", "look Alex");
+        assertContains(shifted, "the click was cancelled");
+        assertContains(shifted, "0: DIAMOND x 5");
 
         server.run("deop Alex");
         String shutOut = server.run("click Alex 11", "look Alex");

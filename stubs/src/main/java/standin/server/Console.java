@@ -226,11 +226,12 @@ public class Console {
             server.print("the click was cancelled");
             return;
         }
-        // Left alone, a click takes the stack over to the other inventory.
+        // Left alone, a shift-click takes the stack over to the other inventory; the stand-in has
+        // no cursor, so other clicks move nothing.
         Inventory from = rawSlot < topSize ? view.getTopInventory() : view.getBottomInventory();
         Inventory to = rawSlot < topSize ? view.getBottomInventory() : view.getTopInventory();
         int slot = rawSlot < topSize ? rawSlot : rawSlot - topSize;
-        if (rawSlot >= 0 && from.getItem(slot) != null && player.getOpenInventory() == view) {
+        if (click.isShiftClick() && rawSlot >= 0 && from.getItem(slot) != null && player.getOpenInventory() == view) {
             ItemStack moved = from.getItem(slot);
             from.setItem(slot, to.addItem(moved).get(0));
             server.print("moved " + describe(moved));

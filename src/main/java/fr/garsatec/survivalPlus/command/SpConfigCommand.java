@@ -431,9 +431,12 @@ public class SpConfigCommand implements CommandExecutor, TabCompleter, Listener 
             return;
         }
         // Raw slots outside the top inventory belong to the player's own inventory, and those
-        // clicks are not cancelled. Raw slot -999 means a click outside the window, which this
-        // range check also skips.
+        // clicks are not cancelled, except a shift-click, which would move the stack into the GUI.
+        // Raw slot -999 means a click outside the window, which this range check also skips.
         if (event.getRawSlot() < 0 || event.getRawSlot() >= top.getSize()) {
+            if (event.getClick().isShiftClick()) {
+                event.setCancelled(true);
+            }
             return;
         }
         // Cancelled before any handler runs, so no clicked item can be taken out of the GUI,

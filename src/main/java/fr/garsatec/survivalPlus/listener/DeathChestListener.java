@@ -139,8 +139,11 @@ public class DeathChestListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onInventoryMove(InventoryMoveItemEvent event) {
-        maybeCleanupFromInventory(event.getSource());
-        maybeCleanupFromInventory(event.getDestination());
+        // Deferred one tick because the event fires before the item moves.
+        plugin.getServer().getScheduler().runTask(plugin, () -> {
+            maybeCleanupFromInventory(event.getSource());
+            maybeCleanupFromInventory(event.getDestination());
+        });
     }
 
     @EventHandler(ignoreCancelled = true)

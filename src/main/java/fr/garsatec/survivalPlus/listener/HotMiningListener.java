@@ -8,6 +8,7 @@ import fr.garsatec.survivalPlus.service.SmeltService;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
@@ -27,7 +28,11 @@ public class HotMiningListener implements Listener {
         this.smeltService = smeltService;
     }
 
-    @EventHandler
+    /**
+     * Runs late and skips cancelled breaks, so a block that another plugin protects stays in place
+     * without a smelted drop.
+     */
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         if (!plugin.isFeatureEnabled(FeatureType.HOTMINAGE)) {
             return;
