@@ -108,7 +108,7 @@ public class DeathChestListener implements Listener {
         World world = deathLocation.getWorld();
         // Iterates a copy because the drop list is cleared afterwards.
         for (ItemStack item : new ArrayList<>(event.getDrops())) {
-            if (item == null || item.getType() == org.bukkit.Material.AIR) {
+            if (item == null || item.getType() == Material.AIR) {
                 continue;
             }
 
@@ -201,7 +201,7 @@ public class DeathChestListener implements Listener {
 
     private boolean isInventoryEmpty(Inventory inventory) {
         for (ItemStack item : inventory.getContents()) {
-            if (item != null && item.getType() != org.bukkit.Material.AIR) {
+            if (item != null && item.getType() != Material.AIR) {
                 return false;
             }
         }
@@ -257,7 +257,7 @@ public class DeathChestListener implements Listener {
         // Runs every 20 ticks starting now; it also cleans up the marker if either chest block is
         // gone, such as after an explosion.
         return plugin.getServer().getScheduler().runTaskTimer(plugin, () -> {
-            org.bukkit.World world = marker.leftLocation().getWorld();
+            World world = marker.leftLocation().getWorld();
             if (world == null) {
                 return;
             }
@@ -281,7 +281,7 @@ public class DeathChestListener implements Listener {
     }
 
     private boolean isChestStillPresent(Location location) {
-        return location.getBlock().getType() == org.bukkit.Material.CHEST;
+        return location.getBlock().getType() == Material.CHEST;
     }
 
     private void cleanupMarker(DeathChestMarker marker, boolean removeChests) {
@@ -314,10 +314,10 @@ public class DeathChestListener implements Listener {
 
     private void removeChestBlock(Location location) {
         Block block = location.getBlock();
-        if (block.getType() == org.bukkit.Material.CHEST) {
+        if (block.getType() == Material.CHEST) {
             // Physics off so nearby blocks are not updated by the removal; only blocks still of
             // type CHEST are cleared.
-            block.setType(org.bukkit.Material.AIR, false);
+            block.setType(Material.AIR, false);
         }
     }
 
@@ -336,8 +336,8 @@ public class DeathChestListener implements Listener {
             rightBlock = fallback.getBlock().getRelative(BlockFace.EAST);
         }
 
-        leftBlock.setType(org.bukkit.Material.CHEST);
-        rightBlock.setType(org.bukkit.Material.CHEST);
+        leftBlock.setType(Material.CHEST);
+        rightBlock.setType(Material.CHEST);
 
         org.bukkit.block.data.type.Chest leftData = (org.bukkit.block.data.type.Chest) leftBlock.getBlockData();
         leftData.setType(org.bukkit.block.data.type.Chest.Type.LEFT);
@@ -355,7 +355,7 @@ public class DeathChestListener implements Listener {
     }
 
     private Location findNearbyAirPair(Location origin) {
-        org.bukkit.World world = origin.getWorld();
+        World world = origin.getWorld();
         if (world == null) {
             return null;
         }
@@ -392,7 +392,7 @@ public class DeathChestListener implements Listener {
      * Format is world:x:y:z in block coordinates; it must match in every map lookup.
      */
     private String locationKey(Location location) {
-        org.bukkit.World world = location.getWorld();
+        World world = location.getWorld();
         String worldName = world != null ? world.getName() : "world";
         return worldName + ":" + location.getBlockX() + ":" + location.getBlockY() + ":" + location.getBlockZ();
     }
