@@ -126,8 +126,7 @@ public class BigHoleCommand implements CommandExecutor {
 
                     // Breaks the block with the held item, so drops follow that tool. Only breaks
                     // that report success are counted.
-                    boolean broken = block.breakNaturally(tool);
-                    if (broken) {
+                    if (block.breakNaturally(tool)) {
                         brokenBlocks++;
                     }
                 }

@@ -830,8 +830,7 @@ public class SpConfigCommand implements CommandExecutor, TabCompleter, Listener 
      * Flips the current state reported by the plugin and saves the opposite.
      */
     private void toggleFeature(Player player, FeatureType featureType) {
-        boolean current = plugin.isFeatureEnabled(featureType);
-        boolean updated = !current;
+        boolean updated = !plugin.isFeatureEnabled(featureType);
         setFeatureEnabled(featureType, updated);
         messageService.send(player, "spconfig.feature-updated",
                 messageService.placeholders(
@@ -948,9 +947,8 @@ public class SpConfigCommand implements CommandExecutor, TabCompleter, Listener 
             }
             return null;
         }
-        String lowered = raw.toLowerCase();
         for (ConfigPage page : ConfigPage.values()) {
-            if (page.name().equalsIgnoreCase(lowered)) {
+            if (page.name().equalsIgnoreCase(raw)) {
                 return page;
             }
         }
